@@ -1,0 +1,10 @@
+// Stand-in for the outside common library that declares this exception; no registry serves it.
+package com.freiheit.toro.common.shared.model;
+
+public class ServiceException extends Exception {
+
+  public ServiceException(final String message) {
+    super(message);
+  }
+
+}
