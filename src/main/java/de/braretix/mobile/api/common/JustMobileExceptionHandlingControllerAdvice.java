@@ -91,10 +91,15 @@ public class JustMobileExceptionHandlingControllerAdvice {
     return createJustMobileError(t, statusCode);
   }
 
+  /**
+   * The message of an unexpected error may hold internal details such as addresses, so it is only
+   * logged and the client gets the plain status text.
+   */
   @ExceptionHandler(Throwable.class)
   public ResponseEntity<JustMobileError> handleInternalServerError(final Throwable t) {
     LOG.error("Some unexpected error happened: ", t);
-    return createJustMobileError(t, HttpStatus.INTERNAL_SERVER_ERROR);
+    final HttpStatus status = HttpStatus.INTERNAL_SERVER_ERROR;
+    return new ResponseEntity<>(new JustMobileError(_objectMapper, status.getReasonPhrase()), status);
   }
 
   /**

@@ -8,11 +8,11 @@ public class ApiGatewayException extends RuntimeException {
   private final HttpStatusCode _statusCode;
 
   /**
-   * Copies the downstream status for the handler to return, and keeps the original as the cause
-   * for logging.
+   * Copies the downstream status for the handler to return, also as the message the client sees,
+   * and keeps the original, with the downstream body and URL, as the cause for logging only.
    */
   public ApiGatewayException(final HttpStatusCodeException cause) {
-    super(cause);
+    super(cause.getStatusCode().toString(), cause);
     _statusCode = cause.getStatusCode();
   }
 

@@ -1,12 +1,12 @@
 package de.braretix.mobile.api.notifications.controller;
 
-import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.header;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withStatus;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -17,6 +17,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.test.json.JsonCompareMode;
@@ -58,19 +59,22 @@ class NotificationsControllerTest {
     _notificationApi.expect(requestTo(_countUrl))
         .andExpect(header("Authorization", "Bearer abc"))
         .andExpect(header("just-token", "token-1"))
-        .andRespond(withSuccess("{\"open\":3,\"archived\":5}", MediaType.APPLICATION_JSON));
+        .andRespond(withSuccess("{\"open\": 3, \"archived\": 5}", MediaType.APPLICATION_JSON)
+            .header(HttpHeaders.CONTENT_LENGTH, "26"));
 
     getCount().andExpect(status().isOk())
+        .andExpect(header().doesNotExist(HttpHeaders.CONTENT_LENGTH))
         .andExpect(content().json("{\"open\":3,\"archived\":5}", JsonCompareMode.STRICT));
     _notificationApi.verify();
   }
 
   @Test
   void downstreamHttpErrorKeepsItsStatus() throws Exception {
-    _notificationApi.expect(requestTo(_countUrl)).andRespond(withStatus(HttpStatus.NOT_FOUND));
+    _notificationApi.expect(requestTo(_countUrl))
+        .andRespond(withStatus(HttpStatus.NOT_FOUND).body("internal detail"));
 
     getCount().andExpect(status().isNotFound())
-        .andExpect(jsonPath("$.message", startsWith("ApiGatewayException")));
+        .andExpect(jsonPath("$.message").value("ApiGatewayException: 404 NOT_FOUND"));
   }
 
   @Test
@@ -79,7 +83,7 @@ class NotificationsControllerTest {
         .andRespond(withSuccess("{\"open\":3}", MediaType.APPLICATION_JSON));
 
     getCount().andExpect(status().isInternalServerError())
-        .andExpect(jsonPath("$.message").exists());
+        .andExpect(jsonPath("$.message").value("Internal Server Error"));
   }
 
   @Test
